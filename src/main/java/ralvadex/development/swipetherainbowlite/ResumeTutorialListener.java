@@ -1,0 +1,28 @@
+package ralvadex.development.swipetherainbowlite;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Dialog button that sends the given intent marked "RESUMED" under "CANCELLED" and closes the
+ * tutorial.
+ */
+class ResumeTutorialListener implements DialogInterface.OnClickListener{
+
+    final ImagePickerTutorial tutorial;
+    final Intent intent;
+
+    ResumeTutorialListener(final ImagePickerTutorial tutorial, final Intent intent) {
+        this.tutorial = tutorial;
+        this.intent = intent;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        intent.putExtra("CANCELLED", "RESUMED");
+        tutorial.startActivity(intent);
+        tutorial.finish();
+
+    }
+}
