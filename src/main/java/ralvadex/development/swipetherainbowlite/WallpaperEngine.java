@@ -331,11 +331,13 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
         sensorManager.unregisterListener(this);
 
+        service.settingsPreferences.unregisterOnSharedPreferenceChangeListener(this);
+
         if (!service.backgroundColorSwitch) {
 
             service.background = null;
 
-            new WallpaperEngine(service).redraw();
+            redraw();
         }
 
         super.onDestroy();

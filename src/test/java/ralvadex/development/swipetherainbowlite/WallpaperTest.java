@@ -83,8 +83,9 @@ public class WallpaperTest {
         settings.edit().putString("fade_settings", "none").commit();
         WallpaperEngine engine = start();
         swipe(engine, 40, 300, 280, 300, true);
+        engine.redraw();
 
-        for (int wait = 0; wait < 500 && WallpaperHost.frame.getPixel(150, 300) != Color.BLACK; wait++) {
+        for (int wait = 0; wait < 500 && (engine.fading || WallpaperHost.frame.getPixel(150, 300) != Color.BLACK); wait++) {
             Thread.sleep(10);
             engine.redraw();
         }
@@ -137,12 +138,18 @@ public class WallpaperTest {
     @Test
     public void withNoStoredImageTheSystemWallpaperIsTaken() {
         RainbowWallPaperService service = Robolectric.setupService(RainbowWallPaperService.class);
-        WallpaperHost.start(service);
+        WallpaperEngine engine = WallpaperHost.start(service);
 
         assertFalse(service.resetPending);
         assertEquals(WallpaperHost.SYSTEM_COLOR, service.background.getPixel(0, 0));
         assertEquals(service.getResources().getDisplayMetrics().heightPixels, service.background.getHeight());
         assertEquals("the colour is shown while the switch is off", Color.BLACK, WallpaperHost.frame.getPixel(0, 0));
+
+        engine.onVisibilityChanged(false);
+        engine.onSurfaceDestroyed(WallpaperHost.holder);
+        engine.onDestroy();
+        settings.edit().putString("background_settings", "white").commit();
+        assertEquals("a destroyed wallpaper follows no setting", Color.BLACK, service.backgroundColor);
     }
 
     @Test
