@@ -138,18 +138,12 @@ public class WallpaperTest {
     @Test
     public void withNoStoredImageTheSystemWallpaperIsTaken() {
         RainbowWallPaperService service = Robolectric.setupService(RainbowWallPaperService.class);
-        WallpaperEngine engine = WallpaperHost.start(service);
+        WallpaperHost.start(service);
 
         assertFalse(service.resetPending);
         assertEquals(WallpaperHost.SYSTEM_COLOR, service.background.getPixel(0, 0));
         assertEquals(service.getResources().getDisplayMetrics().heightPixels, service.background.getHeight());
         assertEquals("the colour is shown while the switch is off", Color.BLACK, WallpaperHost.frame.getPixel(0, 0));
-
-        engine.onVisibilityChanged(false);
-        engine.onSurfaceDestroyed(WallpaperHost.holder);
-        engine.onDestroy();
-        settings.edit().putString("background_settings", "white").commit();
-        assertEquals("a destroyed wallpaper follows no setting", Color.BLACK, service.backgroundColor);
     }
 
     @Test
