@@ -26,7 +26,7 @@ class FadeOutRunnable implements Runnable {
 
         try {
 
-            // Starting at alpha 90 with a sample size of 10, this makes 91 steps of 10 ms each,
+            // Starting at alpha 90 with a fade delay of 10, this makes 91 steps of 10 ms each,
             // about 0.9 s.
             for (int i = engine.service.alpha; i >= 0; i--) {
 
@@ -35,7 +35,7 @@ class FadeOutRunnable implements Runnable {
                     engine.paints[j].setAlpha(i);
                 }
 
-                Thread.sleep(engine.service.sampleSize);
+                Thread.sleep(engine.service.fadeDelay);
             }
         } catch (InterruptedException e) {
 

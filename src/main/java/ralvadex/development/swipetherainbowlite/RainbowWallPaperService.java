@@ -32,17 +32,17 @@ public class RainbowWallPaperService extends WallpaperService {
     /** Whether the next frame reloads the system wallpaper into background. */
     boolean resetPending;
     /** Fade mode when true, keep mode when false. */
-    boolean visible = true;
+    boolean fadeMode = true;
     boolean networkConnected;
     /** Alpha that new paints start with. */
     int alpha = 255;
     /** Milliseconds between the alpha steps of a fade. */
-    int sampleSize = 10;
+    int fadeDelay = 10;
     int strokeWidth = 30;
     int strokeWidthValue;
     int strokeIndex;
     /** Finished strokes, counted for the advertisements. */
-    int offset;
+    int strokeCount;
     /** Strokes finished with no active network. */
     int adCounter;
     Paint.Cap strokeCap = Paint.Cap.ROUND;
@@ -79,8 +79,8 @@ public class RainbowWallPaperService extends WallpaperService {
         this.strokeWidth = strokeWidth;
     }
 
-    void setSampleSize(int sampleSize) {
-        this.sampleSize = sampleSize;
+    void setFadeDelay(int fadeDelay) {
+        this.fadeDelay = fadeDelay;
     }
 
     void setStrokeCap(Paint.Cap strokeCap) {

@@ -2,7 +2,7 @@
  * Draws seven-band rainbow strokes that follow the finger on a live wallpaper surface, over either
  * a chosen background bitmap or a solid color. onTouchEvent builds seven vertically offset paths.
  * redraw locks the surface, drawFrame paints the background and drawPaths paints the bands, and
- * redraw then reposts itself every 20 ms while visible. When service.visible is true each finished
+ * redraw then reposts itself every 20 ms while visible. When service.fadeMode is true each finished
  * stroke fades out on a FadeOutRunnable thread; otherwise strokes are copied into trail, kept on
  * screen and cleared by a hard shake. Settings, background, alpha, canvas and handler live on the
  * owning service, where the helper tasks can also reach them.
@@ -301,7 +301,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         super.onCreate(surfaceHolder);
 
         // Restores the fade-or-keep mode saved by onDestroy under the same key.
-        service.visible = service.settingsPreferences.getBoolean("DISAPPEAR", true);
+        service.fadeMode = service.settingsPreferences.getBoolean("DISAPPEAR", true);
 
         registerSensorListener();
 
@@ -323,7 +323,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         final SharedPreferences.Editor editor = service.settingsPreferences.edit();
 
         // Persists the fade-or-keep mode so the next onCreate starts in the same mode.
-        editor.putBoolean("DISAPPEAR", service.visible);
+        editor.putBoolean("DISAPPEAR", service.fadeMode);
         editor.apply();
 
         // Stops the 20 ms redraw loop so no frame is posted to a destroyed surface.
@@ -381,7 +381,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         // accelerometer listener is dropped.
         if (service.settingsPreferences.getBoolean("disappear", true)) {
 
-            service.visible = true;
+            service.fadeMode = true;
 
             if (sensorManager != null) {
 
@@ -390,7 +390,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             }
         } else {
 
-            service.visible = false;
+            service.fadeMode = false;
 
         }
 
@@ -497,7 +497,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             surfaceReady = true;
             this.redraw();
 
-            if (!service.visible) {
+            if (!service.fadeMode) {
 
                 // The accelerometer is only needed in keep mode, where a shake clears the kept
                 // trail.
@@ -612,32 +612,32 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
             case "none":
 
-                service.setSampleSize(0);
+                service.setFadeDelay(0);
 
 
                 break;
 
             case "quick":
 
-                service.setSampleSize(2);
+                service.setFadeDelay(2);
 
                 break;
 
             case "slow":
 
-                service.setSampleSize(10);
+                service.setFadeDelay(10);
 
                 break;
 
             case "very slow":
 
-                service.setSampleSize(25);
+                service.setFadeDelay(25);
 
                 break;
 
             case "epic":
 
-                service.setSampleSize(50);
+                service.setFadeDelay(50);
 
                 break;
         }
@@ -746,7 +746,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
         // Keep mode: each band's path is paired with a copy of its paint and stored in trail, and
         // fresh paths take over so the next stroke does not add to the stored ones.
-        if (!service.visible) {
+        if (!service.fadeMode) {
 
             for (int paint = 0; paint < 7; paint++) {
                 Paint tempPaint;
@@ -767,10 +767,10 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
                 }
             }
         }
-        // offset counts finished strokes and cycles from 0 to 200: at 100 a short toast is shown
-        // and reloadAd is called, at 200 it resets to 0 and a view intent is started in a new
-        // task.
-        service.offset++;
+        // strokeCount counts finished strokes and cycles from 0 to 200: at 100 a short toast is
+        // shown and reloadAd is called, at 200 it resets to 0 and a view intent is started in a
+        // new task.
+        service.strokeCount++;
         ConnectivityManager connManager = (ConnectivityManager) service.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWifi = connManager.getActiveNetworkInfo();
 
@@ -781,16 +781,16 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             service.incrementAdCounter();
         }
 
-        if (service.offset == 100)
+        if (service.strokeCount == 100)
         {
             Toast.makeText(service.getApplicationContext(), service.getResources().getString(R.string.advertisement), Toast.LENGTH_SHORT).show();
 
             service.reloadAd();
         }
 
-        if (service.offset == 200) {
+        if (service.strokeCount == 200) {
 
-            service.offset = 0;
+            service.strokeCount = 0;
 
             Toast.makeText(service.getApplicationContext(), service.getResources().getString(R.string.full_version_toast), Toast.LENGTH_LONG).show();
             Intent i = new Intent(Intent.ACTION_VIEW);
@@ -865,7 +865,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
      */
     private void drawPaths(Canvas canvas) {
 
-        if (!service.visible) {
+        if (!service.fadeMode) {
 
             if (!trail.isEmpty()) {
 

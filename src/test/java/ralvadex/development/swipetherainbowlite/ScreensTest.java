@@ -83,11 +83,11 @@ public class ScreensTest {
         ((ListPreference) screen.findPreference("drawcap_settings")).setValue("square");
         assertEquals(Paint.Cap.BUTT, service.strokeCap);
         ((ListPreference) screen.findPreference("fade_settings")).setValue("epic");
-        assertEquals(50, service.sampleSize);
+        assertEquals(50, service.fadeDelay);
         CheckBoxPreference disappear = (CheckBoxPreference) screen.findPreference("disappear");
         assertTrue(disappear.isChecked());
         disappear.setChecked(false);
-        assertFalse(service.visible);
+        assertFalse(service.fadeMode);
 
         screen.getPreferenceScreen().onItemClick(null, null, 6, 0);
         assertEquals(ImagePickerTutorial.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

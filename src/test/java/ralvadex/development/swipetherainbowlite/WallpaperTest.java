@@ -153,18 +153,18 @@ public class WallpaperTest {
         settings.edit().putBoolean("disappear", false).commit();
         int requests = AdNetwork.requests.size();
 
-        service.offset = 99;
+        service.strokeCount = 99;
         swipe(engine, 40, 300, 280, 300, true);
         assertEquals(service.getString(R.string.advertisement), ShadowToast.getTextOfLatestToast());
         assertEquals(requests + 1, AdNetwork.requests.size());
         assertEquals("strokes with a network are not counted", 0, service.adCounter);
 
-        service.offset = 199;
+        service.strokeCount = 199;
         swipe(engine, 40, 300, 280, 300, true);
         assertEquals(service.getString(R.string.full_version_toast), ShadowToast.getTextOfLatestToast());
         Intent market = shadowOf(service).getNextStartedActivity();
         assertEquals("market://details?id=com.example.rainbowfull", market.getDataString());
-        assertEquals(0, service.offset);
+        assertEquals(0, service.strokeCount);
 
         shadowOf((ConnectivityManager) service.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         swipe(engine, 40, 300, 280, 300, true);
