@@ -129,9 +129,9 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         pathOpen = true;
         // Each band starts at the same x but is raised by its own offset, so the seven paths run
         // parallel and form the rainbow stack.
-        for (int strokeIndex = 0; strokeIndex < 7; strokeIndex++) {
+        for (int band = 0; band < 7; band++) {
 
-            paths[strokeIndex].moveTo(x, y - strokeOffsets[strokeIndex]);
+            paths[band].moveTo(x, y - strokeOffsets[band]);
         }
 
         lastX = x;
@@ -195,15 +195,15 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
      */
     private void handleShake(SensorEvent event) {
 
-        final float xPosition = event.values[0];
-        final float yPosition = event.values[1];
-        final float zPosition = event.values[2];
+        final float xAcceleration = event.values[0];
+        final float yAcceleration = event.values[1];
+        final float zAcceleration = event.values[2];
         // gValue is the squared acceleration magnitude divided by g squared. At rest it is about
         // 1; it exceeds 10 only when the magnitude is above about 3.16 g, and then every kept
         // rainbow is removed.
-        final float gravity = (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
+        final float gravitySquared = (SensorManager.GRAVITY_EARTH * SensorManager.GRAVITY_EARTH);
         final float G_FORCE = 10;
-        float gValue = ((xPosition * xPosition) + (yPosition * yPosition) + (zPosition * zPosition)) / gravity;
+        float gValue = ((xAcceleration * xAcceleration) + (yAcceleration * yAcceleration) + (zAcceleration * zAcceleration)) / gravitySquared;
 
         if (gValue > G_FORCE) {
 
@@ -665,15 +665,15 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             paths = new Path[]{new Path(), new Path(), new Path(), new Path(), new Path(), new Path(), new Path()};
             paints = new Paint[]{new Paint(), new Paint(), new Paint(), new Paint(), new Paint(), new Paint(), new Paint()};
 
-            for (int mark = 0; mark < 7; mark++) {
-                paints[mark].setColor((STROKE_COLORS[mark]));
-                paints[mark].setStyle(Paint.Style.STROKE);
-                paints[mark].setStrokeJoin(Paint.Join.ROUND);
-                paints[mark].setStrokeCap(service.strokeCap);
+            for (int band = 0; band < 7; band++) {
+                paints[band].setColor((STROKE_COLORS[band]));
+                paints[band].setStyle(Paint.Style.STROKE);
+                paints[band].setStrokeJoin(Paint.Join.ROUND);
+                paints[band].setStrokeCap(service.strokeCap);
                 // Every new paint starts at the configured alpha, which restores full strength
                 // after a fade has brought it to 0.
-                paints[mark].setAlpha(service.alpha);
-                paints[mark].setAntiAlias(true);
+                paints[band].setAlpha(service.alpha);
+                paints[band].setAntiAlias(true);
             }
         }
     }
@@ -718,17 +718,17 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
         // Each band is one pixel thinner than the one above and all are reduced by strokeOffset.
         // For width 30 (offset 3) the widths run 27, 26, 25, 24, 23, 22, 21 from red to purple.
-        for (int color = 0; color < 7; color++) {
+        for (int band = 0; band < 7; band++) {
 
-            paints[color].setStrokeWidth(service.strokeWidth - color - strokeOffset);
+            paints[band].setStrokeWidth(service.strokeWidth - band - strokeOffset);
         }
     }
 
     final void resetPaths() {
 
-        for (int path = 0; path < 7; path++) {
+        for (int band = 0; band < 7; band++) {
 
-            paths[path].reset();
+            paths[band].reset();
         }
     }
 
@@ -748,12 +748,12 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         // fresh paths take over so the next stroke does not add to the stored ones.
         if (!service.fadeMode) {
 
-            for (int paint = 0; paint < 7; paint++) {
+            for (int band = 0; band < 7; band++) {
                 Paint tempPaint;
-                tempPaint = new Paint(paints[paint]);
-                trail.add(new Pair(paths[paint], tempPaint));
-                paths[paint] = new Path();
-                paths[paint].reset();
+                tempPaint = new Paint(paints[band]);
+                trail.add(new Pair(paths[band], tempPaint));
+                paths[band] = new Path();
+                paths[band].reset();
             }
 
         } else {
@@ -772,10 +772,10 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         // new task.
         service.strokeCount++;
         ConnectivityManager connManager = (ConnectivityManager) service.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
         // An inactive network is reported as null, which counts as not connected.
-        service.networkConnected = mWifi != null && mWifi.isConnectedOrConnecting();
+        service.networkConnected = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
         if (!service.networkConnected) {
             service.incrementAdCounter();
@@ -846,11 +846,11 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             // Moves of under 4 px on both axes are ignored, which cuts down jitter and the number
             // of path segments.
             if (dx >= 4 || dy >= 4) {
-                for (int markIndex = 0; markIndex < 7; markIndex++) {
+                for (int band = 0; band < 7; band++) {
                     // Each segment curves through the previous point and ends halfway to the new
                     // one, which gives a smooth line without corners. From (100,200) to (110,220)
                     // the end point is (105,210), raised by the band offset.
-                    paths[markIndex].quadTo(lastX, lastY - strokeOffsets[markIndex], (x + lastX) / 2, (y + lastY) / 2 - strokeOffsets[markIndex]);
+                    paths[band].quadTo(lastX, lastY - strokeOffsets[band], (x + lastX) / 2, (y + lastY) / 2 - strokeOffsets[band]);
                 }
 
                 lastX = x;
@@ -885,7 +885,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             // leaving 133.
             if (trailSize > 133) {
 
-                for (int pathIndex = 0; pathIndex <= 6; pathIndex++) {
+                for (int band = 0; band <= 6; band++) {
 
                     recycledTrail.add(trail.remove(trail.size() - 134));
                 }
@@ -896,9 +896,9 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         // touch coordinates start at -1, so the live paths are not drawn before the first touch.
         if (touchX > 0 && touchY > 0) {
 
-            for (int pathIndex = 0; pathIndex < 7; pathIndex++) {
+            for (int band = 0; band < 7; band++) {
 
-                canvas.drawPath(paths[pathIndex], paints[pathIndex]);
+                canvas.drawPath(paths[band], paints[band]);
             }
         }
 
