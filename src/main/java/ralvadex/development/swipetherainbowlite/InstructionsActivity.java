@@ -81,12 +81,12 @@ public class InstructionsActivity extends Activity {
      * Looks the views up, since setContentView may have replaced them, and slides the titles in.
      */
     void startIntroSequence() {
-        viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
-        fingerImage = (ImageView) findViewById(R.id.finger);
+        viewFlipper = findViewById(R.id.view_flipper);
+        fingerImage = findViewById(R.id.finger);
         titleLayout = findViewById(R.id.title_layout);
-        bottomText = (TextView) findViewById(R.id.bottom_text);
-        continueButton = (Button) findViewById(R.id.continue_button);
-        customPrefsProgressBar = (ProgressBar) findViewById(R.id.progressbar_custom_prefs);
+        bottomText = findViewById(R.id.bottom_text);
+        continueButton = findViewById(R.id.continue_button);
+        customPrefsProgressBar = findViewById(R.id.progressbar_custom_prefs);
 
         int red = Color.RED;
         redTitles = titleRow(R.id.red_titles, new int[]{red, red, red, red, red, red, red});
@@ -108,7 +108,7 @@ public class InstructionsActivity extends Activity {
     }
 
     private TextView[] titleRow(int rowId, int colors[]) {
-        ViewGroup row = (ViewGroup) findViewById(rowId);
+        ViewGroup row = findViewById(rowId);
         String letters = getString(R.string.title_letters);
         TextView titles[] = new TextView[7];
         for (int i = 0; i < 7; i++) {
@@ -192,9 +192,9 @@ public class InstructionsActivity extends Activity {
     void setupTapTarget(TextView target, Switch toggle) {
         fingerImage.setVisibility(View.INVISIBLE);
         target.setBackgroundColor(getResources().getColor(R.color.yellow));
-        ImageButton first = (ImageButton) findViewById(R.id.option_first);
-        ImageButton second = (ImageButton) findViewById(R.id.option_second);
-        Button done = (Button) findViewById(R.id.option_done);
+        ImageButton first = findViewById(R.id.option_first);
+        ImageButton second = findViewById(R.id.option_second);
+        Button done = findViewById(R.id.option_done);
         first.setOnClickListener(new BringToFrontClickListener(this, first));
         second.setOnClickListener(new ShowPageClickListener(this));
         done.setOnClickListener(new ContinueClickListener(this, done, first, second));
@@ -218,7 +218,7 @@ public class InstructionsActivity extends Activity {
      */
     void animateBeforeShake() {
         titleLayout.setVisibility(View.VISIBLE);
-        ImageView shakeImage = (ImageView) findViewById(R.id.shake_image);
+        ImageView shakeImage = findViewById(R.id.shake_image);
         AnimationSet afterShake = new AnimationSet(true);
         afterShake.addAnimation(new AlphaAnimation(0, 1));
         afterShake.addAnimation(new ScaleAnimation(0.5f, 1, 0.5f, 1,
@@ -243,7 +243,7 @@ public class InstructionsActivity extends Activity {
      * Offers the Next label and the set-wallpaper button.
      */
     void showTryEverythingStep() {
-        TextView next = (TextView) findViewById(R.id.next_label);
+        TextView next = findViewById(R.id.next_label);
         next.setTextColor(getResources().getColor(R.color.accent_material_light));
         next.setOnClickListener(new NextActivityClickListener(this, next));
         next.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
 
         ValueAnimator titleColors = ValueAnimator.ofObject(new ArgbEvaluator(), Color.RED,
                 getResources().getColor(R.color.orange), getResources().getColor(R.color.yellow),

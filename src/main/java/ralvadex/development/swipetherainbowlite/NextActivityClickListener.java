@@ -3,7 +3,6 @@ package ralvadex.development.swipetherainbowlite;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
@@ -24,7 +23,7 @@ class NextActivityClickListener implements View.OnClickListener{
     public void onClick(View view) {
 
         // Looked up on every click because setContentView can replace the view.
-        activity.customPrefsProgressBar = (ProgressBar)activity.findViewById(R.id.progressbar_custom_prefs);
+        activity.customPrefsProgressBar = activity.findViewById(R.id.progressbar_custom_prefs);
 
         label.setTextColor(Color.WHITE);
 

@@ -30,8 +30,8 @@ class ScaleBitmapTask extends AsyncTask<Bitmap, Void, Void> {
         // replaced directly.
         if (engine.service.background != null) {
 
-            engine.service.background = (Bitmap.createScaledBitmap(engine.service.background, engine.service.getResources().getDisplayMetrics().widthPixels,
-                    engine.service.getResources().getDisplayMetrics().heightPixels, true));
+            engine.service.background = Bitmap.createScaledBitmap(engine.service.background, engine.service.getResources().getDisplayMetrics().widthPixels,
+                    engine.service.getResources().getDisplayMetrics().heightPixels, true);
         } else {
 
             engine.service.loadBackground();

@@ -33,24 +33,20 @@ class TutorialStepClickListener implements View.OnClickListener {
             case 1:
                 // Steps 1 to 3 all show flipper page 1 and highlight a different preference row.
                 activity.viewFlipper.setDisplayedChild(1);
-                TextView backgroundColorTv =
-                        (TextView) activity.findViewById(R.id.pref_background_color);
+                TextView backgroundColorTv = activity.findViewById(R.id.pref_background_color);
                 activity.setupTapTarget(backgroundColorTv, null);
                 activity.tapCount++;
                 break;
             case 2:
                 activity.viewFlipper.setDisplayedChild(1);
-                TextView backgroundImageTv =
-                        (TextView) activity.findViewById(R.id.pref_background_image);
+                TextView backgroundImageTv = activity.findViewById(R.id.pref_background_image);
                 activity.setupTapTarget(backgroundImageTv, null);
                 activity.tapCount++;
                 break;
             case 3:
                 activity.viewFlipper.setDisplayedChild(1);
-                TextView fadeImagesTv =
-                        (TextView) activity.findViewById(R.id.pref_fade_switch_tv);
-                Switch fadeImagesSwitch =
-                        (Switch) activity.findViewById(R.id.pref_fade_switch);
+                TextView fadeImagesTv = activity.findViewById(R.id.pref_fade_switch_tv);
+                Switch fadeImagesSwitch = activity.findViewById(R.id.pref_fade_switch);
                 // Only this step passes a Switch as the second target; the others pass null.
                 activity.setupTapTarget(fadeImagesTv, fadeImagesSwitch);
                 activity.tapCount++;

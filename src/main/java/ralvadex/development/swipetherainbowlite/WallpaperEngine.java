@@ -18,7 +18,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -49,9 +48,9 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
     /** Y coordinate of the last stroke point. */
     private float lastY;
     /** List of rainbows that have been drawn but not yet faded out. */
-    private ArrayList trail;
+    private ArrayList<Pair<Path, Paint>> trail;
     /** Holds the pairs removed from the trail before they are cleared. */
-    private ArrayList recycledTrail;
+    private ArrayList<Pair<Path, Paint>> recycledTrail;
     /** Whether a stroke has been started and not yet faded. */
     private boolean pathOpen;
     /** Whether the wallpaper is visible. */
@@ -96,8 +95,8 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         service.super();
 
         this.service = service;
-        trail = new ArrayList();
-        recycledTrail = new ArrayList();
+        trail = new ArrayList<>();
+        recycledTrail = new ArrayList<>();
         active = true;
         touchX = -1;
         touchY = -1;
@@ -153,10 +152,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         // size before it is drawn.
         if (service.resetPending) {
 
-            Drawable drawable;
-
-            drawable = service.wallpaperManager.getDrawable();
-            service.background = (((BitmapDrawable) drawable).getBitmap());
+            service.background = ((BitmapDrawable) service.wallpaperManager.getDrawable()).getBitmap();
             service.resetPending = false;
 
             service.background = Bitmap.createScaledBitmap(service.background, service.getResources().getDisplayMetrics().widthPixels, service.getResources().getDisplayMetrics().heightPixels,
@@ -666,7 +662,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
             paints = new Paint[]{new Paint(), new Paint(), new Paint(), new Paint(), new Paint(), new Paint(), new Paint()};
 
             for (int band = 0; band < 7; band++) {
-                paints[band].setColor((STROKE_COLORS[band]));
+                paints[band].setColor(STROKE_COLORS[band]);
                 paints[band].setStyle(Paint.Style.STROKE);
                 paints[band].setStrokeJoin(Paint.Join.ROUND);
                 paints[band].setStrokeCap(service.strokeCap);
@@ -749,9 +745,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         if (!service.fadeMode) {
 
             for (int band = 0; band < 7; band++) {
-                Paint tempPaint;
-                tempPaint = new Paint(paints[band]);
-                trail.add(new Pair(paths[band], tempPaint));
+                trail.add(new Pair<>(paths[band], new Paint(paints[band])));
                 paths[band] = new Path();
                 paths[band].reset();
             }
@@ -869,11 +863,10 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
 
             if (!trail.isEmpty()) {
 
-                for (Object aTrail : trail) {
+                for (Pair<Path, Paint> pair : trail) {
 
-                    Pair pair = (Pair) aTrail;
                     // service.canvas is the canvas locked in redraw, the same one passed in here.
-                    service.canvas.drawPath((Path) pair.first, (Paint) pair.second);
+                    service.canvas.drawPath(pair.first, pair.second);
 
                 }
             }

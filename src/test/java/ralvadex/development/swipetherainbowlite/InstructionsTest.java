@@ -88,7 +88,7 @@ public class InstructionsTest {
         tap();
         idle(1500);
         assertEquals(tutorial.getString(R.string.shake_to_clear), tutorial.bottomText.getText().toString());
-        ImageView shakeImage = (ImageView) tutorial.findViewById(R.id.shake_image);
+        ImageView shakeImage = tutorial.findViewById(R.id.shake_image);
         assertEquals(R.drawable.after_shake, shadowOf(shakeImage.getDrawable()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, tutorial.redTitles[0].getVisibility());
         assertEquals(View.INVISIBLE, tutorial.secondRowTitles[6].getVisibility());
@@ -137,7 +137,7 @@ public class InstructionsTest {
 
         tap();
         settingsSteps();
-        Switch fade = (Switch) tutorial.findViewById(R.id.pref_fade_switch);
+        Switch fade = tutorial.findViewById(R.id.pref_fade_switch);
         View finger = tutorial.fingerImage;
         fade.performClick();
         assertFalse(fade.isChecked());
