@@ -34,7 +34,7 @@ public class CropActivity extends Activity {
             finish();
             return;
         }
-        preferences = getSharedPreferences("wallpaper_settings", 0);
+        preferences = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
         setContentView(R.layout.activity_crop);
         findViewById(R.id.save_button).setOnClickListener(new CropSaveListener(this));
 

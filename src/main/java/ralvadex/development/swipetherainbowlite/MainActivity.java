@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
         titleColors.addUpdateListener(new TitleColorUpdateListener(this));
         titleColors.start();
 
-        preferences = getSharedPreferences("wallpaper_settings", 0);
+        preferences = getSharedPreferences("wallpaper_settings", MODE_PRIVATE);
         showTutorial = preferences.getBoolean("TUTORIALDIALOG", true);
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this)

@@ -92,7 +92,7 @@ public class RainbowWallPaperService extends WallpaperService {
      * frame takes the system wallpaper instead.
      */
     void loadBackground() {
-        Bitmap image = readImage(getSharedPreferences("wallpaper_settings", 0), "CROPPEDIMAGE");
+        Bitmap image = readImage(getSharedPreferences("wallpaper_settings", MODE_PRIVATE), "CROPPEDIMAGE");
         if (image == null) {
             resetPending = true;
             return;

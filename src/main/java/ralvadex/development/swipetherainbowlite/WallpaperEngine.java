@@ -100,7 +100,7 @@ public class WallpaperEngine extends WallpaperService.Engine implements SharedPr
         active = true;
         touchX = -1;
         touchY = -1;
-        service.settingsPreferences = service.getSharedPreferences("wallpaper_settings", 0);
+        service.settingsPreferences = service.getSharedPreferences("wallpaper_settings", Context.MODE_PRIVATE);
         service.settingsPreferences.registerOnSharedPreferenceChangeListener(this);
         // Passing a null key is enough to apply every setting, because onSharedPreferenceChanged
         // ignores the key and rereads all preferences.

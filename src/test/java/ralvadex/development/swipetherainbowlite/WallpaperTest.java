@@ -41,7 +41,7 @@ public class WallpaperTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        settings = RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper_settings", 0);
+        settings = RuntimeEnvironment.getApplication().getSharedPreferences("wallpaper_settings", Context.MODE_PRIVATE);
     }
 
     static WallpaperEngine start() {
