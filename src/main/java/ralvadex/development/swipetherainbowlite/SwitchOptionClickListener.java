@@ -12,9 +12,9 @@ class SwitchOptionClickListener implements View.OnClickListener {
     final InstructionsActivity activity;
     final Switch toggleSwitch;
 
-    SwitchOptionClickListener(final InstructionsActivity activity, final Switch switchOption) {
+    SwitchOptionClickListener(final InstructionsActivity activity, final Switch toggleSwitch) {
         this.activity = activity;
-        this.toggleSwitch = switchOption;
+        this.toggleSwitch = toggleSwitch;
     }
 
     @Override
