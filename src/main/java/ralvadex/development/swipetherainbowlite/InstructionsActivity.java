@@ -56,7 +56,7 @@ public class InstructionsActivity extends Activity {
     Interpolator accelerateInterpolator;
     Interpolator decelerateInterpolator;
     /** What the Next label opens: the settings, the image picker tutorial, then the intro again. */
-    int pendingCount;
+    int nextLabelStep;
     int stepIndex;
     /** Step of the replayed explanations. */
     int retryCount;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Handles the Next label, choosing what to launch from pendingCount and then advancing the
+ * Handles the Next label, choosing what to launch from nextLabelStep and then advancing the
  * counters.
  */
 class NextActivityClickListener implements View.OnClickListener{
@@ -33,7 +33,7 @@ class NextActivityClickListener implements View.OnClickListener{
         Intent intent;
 
         // Values of 3 or more match no case, but the counters still advance.
-        switch(activity.pendingCount) {
+        switch(activity.nextLabelStep) {
             case 0:
                 //Launch the list view activity
                 intent = new Intent(activity,
@@ -55,7 +55,7 @@ class NextActivityClickListener implements View.OnClickListener{
                 activity.startIntroSequence();
                 break;
         }
-        activity.pendingCount++;
+        activity.nextLabelStep++;
         activity.stepIndex++;
     }
 }

@@ -29,7 +29,7 @@ class SwitchOptionClickListener implements View.OnClickListener {
 
         //We've set up the layout again, so start the intro sequence again
         activity.startIntroSequence();
-        activity.pendingCount++;
+        activity.nextLabelStep++;
         activity.stepIndex++;
     }
 }

@@ -142,7 +142,7 @@ public class InstructionsTest {
         fade.performClick();
         assertFalse(fade.isChecked());
         assertNotSame(finger, tutorial.fingerImage);
-        assertEquals("Next now opens the image picker tutorial", 1, tutorial.pendingCount);
+        assertEquals("Next now opens the image picker tutorial", 1, tutorial.nextLabelStep);
 
         for (int step = 4; step <= 8; step++) {
             tap();
